@@ -102,6 +102,7 @@ public class FavoriteActivity extends AppCompatActivity {
                 public void done(String pt, Exception exception) {
                     Intent intent = new Intent(FavoriteActivity.this, PlayVideoActivity.class);
                     intent.putExtra("CHANNEL_PATH", pt);
+                    if (pt.startsWith("http")) intent.putExtra("PLAY_TYPE", "vip");
                     startActivity(intent);
                 }
             });

@@ -5,6 +5,7 @@ import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
@@ -22,6 +23,7 @@ public class UpdateActivity extends Activity {
     private DownloadManager mDownloadManager;
     private String apkUrl;
     private String apkPath;
+    private long downloadId;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -34,16 +36,21 @@ public class UpdateActivity extends Activity {
         mDownloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
         apkUrl = getIntent().getStringExtra("APKURL");
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(apkUrl));
-        request.setDestinationUri(Uri.fromFile(new File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "CheeseTv.apk")));
+        File apkFile = new File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "CheeseTv.apk");
+        apkPath = apkFile.getPath();
+        request.setDestinationUri(Uri.fromFile(apkFile));
         Log.d("UPDATEPATH",apkUrl);
-        mDownloadManager.enqueue(request);
+        registerReceiver(new DownloadFinishReceiver(), new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        downloadId = mDownloadManager.enqueue(request);
     }
 
     private class DownloadFinishReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            intent.getLongExtra(
-                    DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+            if (intent.getLongExtra(
+                    DownloadManager.EXTRA_DOWNLOAD_ID, -1) == downloadId) {
+                startUpdate();
+            }
 
         }
     }

@@ -46,6 +46,11 @@ public class DBHelper extends SQLiteOpenHelper {
                     + Constant.DB_CLUM_LINK + " varchar(1024),"
                     + Constant.DB_CLUM_ICON + " varchar(1024))";
             db.execSQL(SQL_create_channel_table);
+            db.execSQL("CREATE TABLE IF NOT EXISTS " + Constant.DB_TABLE_ACCOUNT
+                    + "(id Integer primary key autoincrement, "
+                    + Constant.DB_CLUM_USER_ID + " varchar(64),"
+                    + Constant.DB_CLUM_USERNAME + " varchar(64),"
+                    + Constant.DB_CLUM_PASSWORD + " varchar(64))");
         } catch (Exception e) {
             e.printStackTrace();
         }
