@@ -13,6 +13,18 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import com.sun.net.httpserver.HttpServer;
+import com.tv.smartiptv.smartiptv.database.DBHelper;
+
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** What Android does around the app, for the tests and the launcher: providers, starts, the main looper. */
@@ -21,12 +33,42 @@ public final class Host {
     private Host() {
     }
 
-    /** Android creates the manifest's providers at start; Picasso and okdownload take their context there. */
-    public static void createProviders() {
+    /**
+     * What a new process of the app starts with: no DBHelper yet (Robolectric keeps static fields from test to test),
+     * and the manifest's providers, where Picasso and okdownload take their context.
+     */
+    public static void startProcess() throws ReflectiveOperationException {
+        Field dbHelper = DBHelper.class.getDeclaredField("instance");
+        dbHelper.setAccessible(true);
+        dbHelper.set(null, null);
         for (String library : new String[]{"com.squareup.picasso", "com.liulishuo.okdownload"}) {
             RuntimeEnvironment.getApplication().getContentResolver()
                     .acquireContentProviderClient("com.tv.smartiptv.smartiptv." + library);
         }
+    }
+
+    /** A loopback HTTP server on a free port that answers every GET with this body; its base URL is its address. */
+    public static HttpServer serve(final byte[] body) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        return server;
+    }
+
+    public static String url(HttpServer server, String path) {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + path;
+    }
+
+    /** Free space where the playlist is downloaded: okdownload checks it, and Robolectric's file system has none. */
+    public static File channelsDir() {
+        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "channels");
+        ShadowStatFs.registerStats(dir, 1000, 1000, 1000);
+        return dir;
     }
 
     public static <T extends Activity> T start(Class<T> activity, Intent intent) {
@@ -48,10 +90,10 @@ public final class Host {
         return start(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
     }
 
-    /** Runs the main looper until the condition holds, for at most 20 seconds. */
+    /** Runs the main looper, its clock going with real time, until the condition holds, for at most 20 seconds. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
         assertTrue("timed out", condition.getAsBoolean());
@@ -66,9 +108,10 @@ public final class Host {
         view.performClick();
     }
 
-    /** The view that shows this text, laid out and clickable as the user sees it. */
+    /** The view that shows this text, or this hint, as the user sees it. */
     public static View find(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+        if (root instanceof TextView && (text.contentEquals(((TextView) root).getText())
+                || text.equals(String.valueOf(((TextView) root).getHint())))) {
             return root;
         }
         if (root instanceof ViewGroup) {

@@ -35,7 +35,7 @@ public class Launcher {
     @Test
     public void launch() throws Exception {
         RuntimeEnvironment.setQualifiers(System.getProperty("qualifiers", "w1280dp-h720dp-land"));
-        Host.createProviders();
+        Host.startProcess();
         String link = System.getProperty("link");
         Intent intent = link == null ? new Intent(Intent.ACTION_MAIN) : new Intent(Intent.ACTION_VIEW, Uri.parse(link));
         String name = "com.tv.smartiptv.smartiptv." + System.getProperty("activity", "MainActivity");
