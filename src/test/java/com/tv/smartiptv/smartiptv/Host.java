@@ -1,6 +1,6 @@
 package com.tv.smartiptv.smartiptv;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -92,11 +92,14 @@ public final class Host {
 
     /** Runs the main looper, its clock going with real time, until the condition holds, for at most 20 seconds. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000; i++) {
+            if (condition.getAsBoolean()) {
+                return;
+            }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
-        assertTrue("timed out", condition.getAsBoolean());
+        fail("timed out");
     }
 
     /** Clicks the text as a user's tap does: on the nearest view around it that takes clicks. */
