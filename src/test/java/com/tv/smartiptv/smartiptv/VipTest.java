@@ -36,7 +36,10 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** The VIP jobs against the back end's stand-in, started here on a free loopback port with a playlist for one code. */
+/**
+ * The VIP jobs against the back end's stand-in, started here on a free loopback port with a playlist for one code.
+ * HttpMethods reads iptv.base.url once, when first used: only this class may use it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VipTest {
 
