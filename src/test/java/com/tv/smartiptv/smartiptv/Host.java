@@ -75,6 +75,11 @@ public final class Host {
         return Robolectric.buildActivity(activity, intent).setup().get();
     }
 
+    /** What the activity set as its content view. */
+    public static View content(Activity activity) {
+        return ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
     /** The next activity that the app asked for, past the permission requests (which have no component). */
     public static Intent next() {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

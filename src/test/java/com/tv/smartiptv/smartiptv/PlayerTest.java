@@ -6,14 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -48,21 +46,16 @@ public class PlayerTest {
                 .putExtra("CHANNEL_PATH", path).putExtra("PLAY_TYPE", "normal");
     }
 
-    private static ViewGroup content(Activity activity) {
-        return activity.findViewById(android.R.id.content);
-    }
-
     @Test
     public void playsThePathKeepsTheScreenOnAndANewIntentPlaysTheNewPath() {
         ActivityController<PlayVideoActivity> player = Robolectric.buildActivity(PlayVideoActivity.class, play("http://host/one.m3u8")).setup();
-        ShadowVideoView video = shadowOf((VideoView) content(player.get()).getChildAt(0));
+        ShadowVideoView video = shadowOf((VideoView) Host.content(player.get()));
         assertEquals("http://host/one.m3u8", video.getVideoURIString());
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
         assertTrue((player.get().getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
         player.newIntent(play("http://host/two.m3u8"));
         assertEquals("http://host/two.m3u8", video.getVideoURIString());
-        assertEquals(0, Robolectric.buildActivity(PlayVideoActivity.class, new Intent()).setup().get()
-                .<ViewGroup>findViewById(android.R.id.content).getChildCount());
+        assertNull("no path: nothing plays", Host.content(Robolectric.buildActivity(PlayVideoActivity.class, new Intent()).setup().get()));
     }
 
     @Test

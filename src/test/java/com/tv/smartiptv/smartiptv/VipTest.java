@@ -73,8 +73,7 @@ public class VipTest {
     }
 
     private static ChannelRvAdapter list(Activity channels) {
-        ViewGroup layout = (ViewGroup) ((ViewGroup) channels.findViewById(android.R.id.content)).getChildAt(0);
-        return (ChannelRvAdapter) ((RecyclerView) layout.getChildAt(0)).getAdapter();
+        return (ChannelRvAdapter) ((RecyclerView) ((ViewGroup) Host.content(channels)).getChildAt(0)).getAdapter();
     }
 
     private static Intent played() throws InterruptedException {
@@ -123,7 +122,7 @@ public class VipTest {
         Intent intent = new Intent(home, PlayVideoActivity.class)
                 .putExtra("CHANNEL_PATH", "http://host/news.m3u8").putExtra("PLAY_TYPE", "vip");
         Activity player = Host.start(PlayVideoActivity.class, intent);
-        VideoView video = (VideoView) ((ViewGroup) player.findViewById(android.R.id.content)).getChildAt(0);
+        VideoView video = (VideoView) Host.content(player);
         Host.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Your subscription could not be verified", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
