@@ -113,7 +113,7 @@ public class MainActivity extends AppCompatActivity {
         String action = intent.getAction();
         switch (action){
             case Intent.ACTION_VIEW:
-                // host "url": the path is a playlist URL to download
+                // host "url": the path, with its query, is a playlist URL to download
                 // host "code": the path is an 8-character user code
                 Uri uri = intent.getData();
                 String filePath;
@@ -131,6 +131,7 @@ public class MainActivity extends AppCompatActivity {
                         break;
                     case "url":
                         filePath = uri.getPath().replaceFirst("/","");
+                        if (uri.getEncodedQuery() != null) filePath += "?" + uri.getEncodedQuery();
                         Log.e("MainActivity", "url : " + filePath);
                         downlaodFromUrl(filePath);
                         SharedUtil.putString(this,SharedUtil.USER_TYPE,"normal");

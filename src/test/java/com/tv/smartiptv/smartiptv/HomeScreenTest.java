@@ -35,6 +35,7 @@ import java.io.File;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
@@ -97,18 +98,28 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void playlistLinkDownloadsThePlaylistAsNormalUser() throws Exception {
-        SharedUtil.putString(app, SharedUtil.USER_CODE, "ABCD1234");
-        HttpServer server = Host.serve(PLAYLIST.getBytes(StandardCharsets.UTF_8));
+    public void playlistLinkDownloadsThePlaylistWithItsQueryAsNormalUser() throws Exception {
+        byte[] playlist = PLAYLIST.getBytes(StandardCharsets.UTF_8);
+        HttpServer server = Host.serve(new byte[0]);
+        server.createContext("/list.m3u", exchange -> {
+            boolean asked = "user=a&pass=b".equals(exchange.getRequestURI().getRawQuery());
+            exchange.sendResponseHeaders(asked ? 200 : 403, asked ? playlist.length : -1);
+            exchange.getResponseBody().write(asked ? playlist : new byte[0]);
+            exchange.close();
+        });
         try {
-            Host.channelsDir();
-            Host.start(MainActivity.class, link("iptv://url/" + Host.url(server, "/list.m3u")));
-            assertEquals("normal", SharedUtil.getString(app, SharedUtil.USER_TYPE, ""));
-            assertEquals("", SharedUtil.getString(app, SharedUtil.USER_CODE, null));
-            Host.waitFor(() -> "Saved successfully".equals(ShadowToast.getTextOfLatestToast()));
-            File playlist = new File(app.getFilesDir(), "channels/channel.m3u");
-            assertEquals(PLAYLIST, new String(Files.readAllBytes(playlist.toPath()), StandardCharsets.UTF_8));
-            assertTrue(ShadowToast.shownToastCount() >= 2);
+            for (Class<? extends Activity> home : Arrays.asList(MainActivity.class, MainActivityTv.class)) {
+                SharedUtil.putString(app, SharedUtil.USER_CODE, "ABCD1234");
+                ShadowToast.reset();
+                File file = new File(Host.channelsDir(), "channel.m3u");
+                file.delete();
+                Host.start(home, link("iptv://url/" + Host.url(server, "/list.m3u?user=a&pass=b")));
+                assertEquals("normal", SharedUtil.getString(app, SharedUtil.USER_TYPE, ""));
+                assertEquals("", SharedUtil.getString(app, SharedUtil.USER_CODE, null));
+                Host.waitFor(() -> "Saved successfully".equals(ShadowToast.getTextOfLatestToast()));
+                assertEquals(PLAYLIST, new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+                assertTrue(ShadowToast.shownToastCount() >= 2);
+            }
         } finally {
             server.stop(0);
         }
