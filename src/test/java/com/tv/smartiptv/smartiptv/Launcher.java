@@ -24,7 +24,7 @@ import java.io.OutputStream;
 
 /**
  * Starts the app in its host, Robolectric, as Android's launcher does (see README): the manifest's providers
- * first, then MainActivity (-Dactivity=MainActivityTv for the TV one) from its launcher intent, or from the link
+ * first and free space for a playlist, then MainActivity (-Dactivity=MainActivityTv for the TV one) from its launcher intent, or from the link
  * -Dlink=iptv://code/CODE; -Dtile=Channel clicks that tile. The screen is -Dqualifiers (Robolectric's device
  * qualifiers), a 1280x720 landscape one by default. Prints the texts of the screen, then saves it as target/screen.png.
  */
@@ -36,6 +36,7 @@ public class Launcher {
     public void launch() throws Exception {
         RuntimeEnvironment.setQualifiers(System.getProperty("qualifiers", "w1280dp-h720dp-land"));
         Host.startProcess();
+        Host.channelsDir();
         String link = System.getProperty("link");
         Intent intent = link == null ? new Intent(Intent.ACTION_MAIN) : new Intent(Intent.ACTION_VIEW, Uri.parse(link));
         String name = "com.tv.smartiptv.smartiptv." + System.getProperty("activity", "MainActivity");
