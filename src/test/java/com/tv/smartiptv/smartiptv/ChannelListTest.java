@@ -59,7 +59,8 @@ public class ChannelListTest {
                     + "#EXTINF:-1 tvg-id=\"n\" tvg-logo=\"" + Host.url(server, "/news.png") + "\" group-title=\"A\",News\n"
                     + "#EXTGRP:A\n\nhttp://host/news.m3u8\n"
                     + "#EXTINF:-1,Sport\nhttp://host/sport.m3u8\n");
-            ChannelRvAdapter adapter = (ChannelRvAdapter) ((RecyclerView) Host.find(screen, "News").getParent().getParent()).getAdapter();
+            RecyclerView list = (RecyclerView) Host.find(screen, "News").getParent().getParent();
+            ChannelRvAdapter adapter = (ChannelRvAdapter) list.getAdapter();
             assertEquals(2, adapter.getItemCount());
             assertEquals("http://host/news.m3u8", adapter.getItem(0).getUrl());
             assertEquals(Host.url(server, "/news.png"), adapter.getItem(0).getLogo());
@@ -69,6 +70,9 @@ public class ChannelListTest {
             Host.waitFor(() -> newsLogo.getDrawable().getClass().getSimpleName().equals("PicassoDrawable"));
             ImageView sportLogo = ((BaseItem) Host.find(screen, "Sport").getParent()).icon;
             assertEquals(R.drawable.ic_tv, org.robolectric.Shadows.shadowOf(sportLogo.getDrawable()).getCreatedFromResId());
+            adapter.onBindViewHolder(list.getChildViewHolder((View) newsLogo.getParent()), 1);
+            assertEquals("a recycled row without a logo", R.drawable.ic_tv,
+                    org.robolectric.Shadows.shadowOf(newsLogo.getDrawable()).getCreatedFromResId());
         } finally {
             server.stop(0);
         }

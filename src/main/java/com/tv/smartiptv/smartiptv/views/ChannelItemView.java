@@ -43,9 +43,12 @@ public class ChannelItemView extends BaseItem {
         name.setText(channelsBean.getName());
 
         String icon_url = channelsBean.getLogo();
-        // With an empty logo URL nothing is loaded, and the icon keeps its current image.
+        // With an empty logo URL a recycled row drops its earlier load and shows the TV icon.
         if (!TextUtils.isEmpty(icon_url)) {
             Picasso.get().load(icon_url).placeholder(R.drawable.ic_tv).into(icon);
+        } else {
+            Picasso.get().cancelRequest(icon);
+            icon.setImageResource(R.drawable.ic_tv);
         }
     }
 }
