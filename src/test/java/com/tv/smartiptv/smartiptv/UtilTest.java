@@ -37,11 +37,12 @@ public class UtilTest {
     public void tokenSignatureIsTheSha1OfTheSortedTokenNonceAndTime() throws Exception {
         Constant.USER_NAME = "a";
         Constant.PASSWORD = "bc";
-        TokenGenerator generator = new TokenGenerator();
-        String[] parts = {"900150983cd24fb0d6963f7d28e17f72", generator.getNonce(), generator.getTimeStamp()};
-        Arrays.sort(parts);
-        byte[] sha1 = MessageDigest.getInstance("SHA-1").digest(String.join("", parts).getBytes());
-        assertEquals(String.format("%040x", new BigInteger(1, sha1)), generator.getSignature());
+        for (TokenGenerator generator : new TokenGenerator[]{new TokenGenerator(), new TokenGenerator("a", "bc", "7")}) {
+            String[] parts = {"900150983cd24fb0d6963f7d28e17f72", generator.getNonce(), generator.getTimeStamp()};
+            Arrays.sort(parts);
+            byte[] sha1 = MessageDigest.getInstance("SHA-1").digest(String.join("", parts).getBytes());
+            assertEquals(String.format("%040x", new BigInteger(1, sha1)), generator.getSignature());
+        }
         TokenUtil.setToken("a", "bc");
         assertEquals("900150983cd24fb0d6963f7d28e17f72", Constant.TOKEN);
     }

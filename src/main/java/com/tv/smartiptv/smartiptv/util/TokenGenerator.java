@@ -26,7 +26,9 @@ public class TokenGenerator {
 
     public TokenGenerator(String userName, String passWd, String uId) {
         this.userName = userName;
+        this.passWd = passWd;
         this.uId = uId;
+        setSignature();
     }
 
     // Signature is the SHA1 of the sorted concatenation of token, nonce and timestamp
