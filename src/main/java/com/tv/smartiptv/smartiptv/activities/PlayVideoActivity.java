@@ -67,7 +67,7 @@ public class PlayVideoActivity extends AppCompatActivity {
             boolean isVip = "vip".equals(getIntent().getStringExtra("PLAY_TYPE"));
             playVideo( getIntent().getStringExtra("CHANNEL_PATH"), isVip );
         } else {
-            onStop();
+            finish();
         }
 
     }

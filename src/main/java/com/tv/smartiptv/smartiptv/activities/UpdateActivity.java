@@ -62,8 +62,11 @@ public class UpdateActivity extends Activity {
         try {
             cursor = mDownloadManager.query(query);
             if (cursor != null && cursor.moveToFirst()) {
-                progress = (int) (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR)) * 1.0f
-                        / cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES)) * 100);
+                int total = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+                if (total > 0) {
+                    progress = (int) (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR)) * 1.0f
+                            / total * 100);
+                }
             }
         } finally {
             if (cursor != null) {

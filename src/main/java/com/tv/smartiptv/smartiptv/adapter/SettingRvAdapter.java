@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import com.tv.smartiptv.smartiptv.model.SettingSection;
 import com.tv.smartiptv.smartiptv.views.TitleListView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class SettingRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -22,7 +23,7 @@ public class SettingRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void setData(List<SettingSection> list) {
         if (dataList != null)
             dataList.clear();
-        dataList = list;
+        dataList = new ArrayList<>(list);
     }
 
 

@@ -125,7 +125,7 @@ public class DBHelper extends SQLiteOpenHelper {
             Log.d("BeforeInsert", Constant.DB_CLUM_USERNAME + ": " + username);
             try {
                 Cursor cursor = db.rawQuery("select * from " + tabName + " where "
-                        + Constant.DB_CLUM_USERNAME + " like ?", new String[]{String.valueOf(username)});
+                        + Constant.DB_CLUM_USERNAME + " = ?", new String[]{String.valueOf(username)});
                 if (!cursor.moveToFirst()) {
                     db.insert(tabName, null, cv);
                     cursor.close();

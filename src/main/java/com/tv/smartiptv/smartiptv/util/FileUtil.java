@@ -24,10 +24,9 @@ public class FileUtil {
 
         if (f.exists()) {
 
-            try {
-                InputStream instream = new FileInputStream(f);
-                InputStreamReader inputreader = new InputStreamReader(instream);
-                BufferedReader buffreader = new BufferedReader(inputreader);
+            try (InputStream instream = new FileInputStream(f);
+                 InputStreamReader inputreader = new InputStreamReader(instream);
+                 BufferedReader buffreader = new BufferedReader(inputreader)) {
 
                 String line = buffreader.readLine();
                 addLine(line, channels, channel);
@@ -68,7 +67,7 @@ public class FileUtil {
                             if (key.contains("tvg-logo")) {
                                 key = key.replace("tvg-logo=", "");
                                 key = key.replace("\"", "");
-                                key = key.replace("-1", "");
+                                key = key.replaceFirst("^-1", "");
                                 channel.setLogo(key);
                             }
                         }
