@@ -24,8 +24,8 @@ import java.io.OutputStream;
 
 /**
  * Starts the app in its host, Robolectric, as Android's launcher does (see README): the manifest's providers
- * first and free space for a playlist, then MainActivity (-Dactivity=MainActivityTv for the TV one) from its launcher intent, or from the link
- * -Dlink=iptv://code/CODE; -Dtile=Channel clicks that tile. The screen is -Dqualifiers (Robolectric's device
+ * and free space for a playlist first, then MainActivity (-Dactivity=MainActivityTv for the TV one) from its
+ * launcher intent, or from the link -Dlink=iptv://code/CODE; -Dtile=Channel clicks that tile. The screen is -Dqualifiers (Robolectric's device
  * qualifiers), a 1280x720 landscape one by default. Prints the texts of the screen, then saves it as target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
