@@ -78,20 +78,20 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onItemClick(View view, int position) {
                 switch (mMenuRvAdapter.getFunction(position)){
-                    case 1002:
+                    case Constant.FUNCTION_CHANNELS:
                         Intent intent = new Intent(MainActivity.this,ChannelActivity.class);
                         intent.putExtra("CHANNEL_TYPE","live");
                         startActivity(intent);
                         break;
-                    case 1005:
+                    case Constant.FUNCTION_FAVORITE:
                         Intent f = new Intent(MainActivity.this,FavoriteActivity.class);
                         startActivity(f);
                         break;
-                    case 1001:
+                    case Constant.FUNCTION_ADD:
                         Intent inent = new Intent(MainActivity.this,SearchActivity.class);
                         startActivity(inent);
                         break;
-                    case 1004:
+                    case Constant.FUNCTION_SETTING:
                         Log.e("mainactivity","click setting");
                         Intent s = new Intent(MainActivity.this,SettingActivity.class);
                         startActivityForResult(s,1000);

@@ -168,7 +168,7 @@ public class SettingActivity extends AppCompatActivity {
             if (!userCode.equals("")) {
 
                 int expire = SharedUtil.getInt(this, SharedUtil.EXPIRE, -1);
-                accountItems.add(new SettingItem(userCode, 2000));
+                accountItems.add(new SettingItem(userCode, Constant.SETTING_FUNCTION_ACCOUNT));
                 if (expire != -1) {
                     Date date = new Date(expire * (long)1000);
                     SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
@@ -179,14 +179,14 @@ public class SettingActivity extends AppCompatActivity {
         }
         // Create network section
         if (networkItems.size() < 1) {
-            networkItems.add(new SettingItem(mContext.getString(R.string.WifiReminder), 2001));
+            networkItems.add(new SettingItem(mContext.getString(R.string.WifiReminder), Constant.SETTING_FUNCTION_WIFI));
         }
 
 
         // Create Info Section
         if (infoItems.size () < 1) {
-            infoItems.add(new SettingItem(mContext.getString(R.string.VersionInfo) + " " + Constant.CURRENT_VERSION, 2002));
-            infoItems.add(new SettingItem(mContext.getString(R.string.IssueReport), 2003));
+            infoItems.add(new SettingItem(mContext.getString(R.string.VersionInfo) + " " + Constant.CURRENT_VERSION, Constant.SETTING_FUNCTION_VERSION));
+            infoItems.add(new SettingItem(mContext.getString(R.string.IssueReport), Constant.SETTING_FUNCTION_REPORT));
         }
 
         if (settingSections.size() < 1) {
@@ -215,13 +215,13 @@ public class SettingActivity extends AppCompatActivity {
                 public void onItemClick(View view, int position) {
                     SettingItem settingItem = adapter.getItems(position);
                     switch (settingItem.getFunctionId()) {
-                        case 2000:
+                        case Constant.SETTING_FUNCTION_ACCOUNT:
                             logOutDialog(mContext.getString(R.string.LogOutDialog));
                             break;
-                        case 2001:
+                        case Constant.SETTING_FUNCTION_WIFI:
                             wifiDialog(mContext.getString(R.string.WIFIAlert));
                             break;
-                        case 2003:
+                        case Constant.SETTING_FUNCTION_REPORT:
                             reportIssueDialog();
                             break;
                         default:
