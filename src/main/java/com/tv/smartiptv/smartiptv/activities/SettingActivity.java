@@ -239,7 +239,6 @@ public class SettingActivity extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            MyViewHolder myViewHolder = (MyViewHolder) holder;
         }
 
         @Override

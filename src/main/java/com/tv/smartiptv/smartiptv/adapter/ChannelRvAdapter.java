@@ -107,7 +107,7 @@ public class ChannelRvAdapter extends RecyclerView.Adapter {
         itemView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean b) {
-                if (b == true) {
+                if (b) {
                     itemView.setBackgroundColor(Color.GRAY);
                 } else {
                     itemView.setBackgroundColor(ContextCompat.getColor(mContext, R.color.colorPrimaryBgBlk));

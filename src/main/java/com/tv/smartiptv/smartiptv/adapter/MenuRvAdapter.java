@@ -31,7 +31,6 @@ public class MenuRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
-        MyViewHolder viewHolder = (MyViewHolder) holder;
         holder.itemView.setFocusable(true);
         setFocusListener(holder.itemView);
         if (mOnItemClickListener != null) {
@@ -86,7 +85,7 @@ public class MenuRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         itemView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean b) {
-                if (b == true) {
+                if (b) {
                     itemView.setBackground(CornerBg.create(
                             ContextCompat.getColor(mContext, R.color.colorFocus)
                     ));

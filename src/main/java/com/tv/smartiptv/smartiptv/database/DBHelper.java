@@ -121,16 +121,15 @@ public class DBHelper extends SQLiteOpenHelper {
             cv.put(Constant.DB_CLUM_USER_ID, userId);
             cv.put(Constant.DB_CLUM_USERNAME, username);
             cv.put(Constant.DB_CLUM_PASSWORD, password);
-            String tabName = "DBACCOUNT";
             Log.d("BeforeInsert", Constant.DB_CLUM_USERNAME + ": " + username);
             try {
-                Cursor cursor = db.rawQuery("select * from " + tabName + " where "
+                Cursor cursor = db.rawQuery("select * from " + Constant.DB_TABLE_ACCOUNT + " where "
                         + Constant.DB_CLUM_USERNAME + " = ?", new String[]{String.valueOf(username)});
                 if (!cursor.moveToFirst()) {
-                    db.insert(tabName, null, cv);
+                    db.insert(Constant.DB_TABLE_ACCOUNT, null, cv);
                     cursor.close();
                 } else {
-                    db.update(tabName, cv, Constant.DB_CLUM_USERNAME
+                    db.update(Constant.DB_TABLE_ACCOUNT, cv, Constant.DB_CLUM_USERNAME
                             + " = ?", new String[]{String.valueOf(username)});
                     cursor.close();
                 }

@@ -10,8 +10,6 @@ public class SizeUtil {
 
     public static double getSize(int size, int unit, int screenSize) {
 
-        double d = Double.parseDouble("" + size) / Double.parseDouble("" + screenSize) / 87 * 100;
-
-        return d;
+        return (double) size / screenSize / 87 * 100;
     }
 }

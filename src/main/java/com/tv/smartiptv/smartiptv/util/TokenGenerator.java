@@ -50,8 +50,7 @@ public class TokenGenerator {
     }
 
     private void setTimeStamp(){
-        Long time = System.currentTimeMillis();
-        timeStamp = time.toString();
+        timeStamp = String.valueOf(System.currentTimeMillis());
     }
 
     private void setSmallToken(){
@@ -62,7 +61,7 @@ public class TokenGenerator {
     private void setNonce() {
         StringBuffer sb = new StringBuffer();
         for (int i = 0; i < 8; i++) {
-            sb.append(String.valueOf(new Random().nextInt(10)));
+            sb.append(new Random().nextInt(10));
         }
         nonce = sb.toString();
     }

@@ -100,13 +100,11 @@ public class TitleListView extends LinearLayout {
             textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
             // the view type equals the position, so each item is created with its own text
             textView.setText(list.get(viewType).getName());
-            MyViewHolder myViewHolder = new MyViewHolder(textView);
-            return myViewHolder;
+            return new MyViewHolder(textView);
         }
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-            MyViewHolder holder1 = (MyViewHolder) holder;
             holder.itemView.setFocusable(true);
             setFocusListener(holder.itemView);
             if (mOnItemClickListener != null) {
