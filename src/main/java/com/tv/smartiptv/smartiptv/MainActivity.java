@@ -84,17 +84,17 @@ public class MainActivity extends AppCompatActivity {
                         startActivity(intent);
                         break;
                     case Constant.FUNCTION_FAVORITE:
-                        Intent f = new Intent(MainActivity.this,FavoriteActivity.class);
-                        startActivity(f);
+                        Intent favoriteIntent = new Intent(MainActivity.this,FavoriteActivity.class);
+                        startActivity(favoriteIntent);
                         break;
                     case Constant.FUNCTION_ADD:
-                        Intent inent = new Intent(MainActivity.this,SearchActivity.class);
-                        startActivity(inent);
+                        Intent searchIntent = new Intent(MainActivity.this,SearchActivity.class);
+                        startActivity(searchIntent);
                         break;
                     case Constant.FUNCTION_SETTING:
                         Log.e("mainactivity","click setting");
-                        Intent s = new Intent(MainActivity.this,SettingActivity.class);
-                        startActivityForResult(s,1000);
+                        Intent settingIntent = new Intent(MainActivity.this,SettingActivity.class);
+                        startActivityForResult(settingIntent,1000);
                         break;
                 }
             }
@@ -133,7 +133,7 @@ public class MainActivity extends AppCompatActivity {
                         filePath = uri.getPath().replaceFirst("/","");
                         if (uri.getEncodedQuery() != null) filePath += "?" + uri.getEncodedQuery();
                         Log.e("MainActivity", "url : " + filePath);
-                        downlaodFromUrl(filePath);
+                        downloadFromUrl(filePath);
                         SharedUtil.putString(this,SharedUtil.USER_TYPE,"normal");
                         SharedUtil.putString(this,SharedUtil.USER_CODE,"");
                         break;
@@ -142,7 +142,7 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    private void downlaodFromUrl(String url){
+    private void downloadFromUrl(String url){
         Log.e("MainActivity", "url before downloading : " + url);
         DownloadTask task = new DownloadTask.Builder(url,new File(Constant.CHANNEL_FILE_PATH))
                 .setPassIfAlreadyCompleted(false)
