@@ -213,7 +213,7 @@ public class SettingActivity extends AppCompatActivity {
             titleListView.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
-                    SettingItem settingItem = adapter.getItems(position);
+                    SettingItem settingItem = adapter.getItem(position);
                     switch (settingItem.getFunctionId()) {
                         case Constant.SETTING_FUNCTION_ACCOUNT:
                             logOutDialog(mContext.getString(R.string.LogOutDialog));

@@ -86,7 +86,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
     public List<ChannelModel.ChannelsBean> getFavoriteList() {
         db = DBHelper.getInstance(mContext).getReadableDatabase();
-        List<ChannelModel.ChannelsBean> bookBeanList = new ArrayList<>();
+        List<ChannelModel.ChannelsBean> favoriteList = new ArrayList<>();
 
         try {
             Cursor cursor = db.rawQuery("select * from " + Constant.DB_TABLE_CHANNEL + " order by "
@@ -98,19 +98,19 @@ public class DBHelper extends SQLiteOpenHelper {
                     channelsBean.setName(cursor.getString(cursor.getColumnIndex(Constant.DB_CLUM_NAME)));
                     channelsBean.setUrl(cursor.getString(cursor.getColumnIndex(Constant.DB_CLUM_LINK)));
                     channelsBean.setLogo(cursor.getString(cursor.getColumnIndex(Constant.DB_CLUM_ICON)));
-                    bookBeanList.add(channelsBean);
+                    favoriteList.add(channelsBean);
                 } while (cursor.moveToNext());
             cursor.close();
         } finally {
             db.close();
         }
-        return bookBeanList;
+        return favoriteList;
     }
 
-    public void deleteInfo(String user) {
+    public void deleteInfo(String name) {
         db = DBHelper.getInstance(mContext).getWritableDatabase();
         db.delete(Constant.DB_TABLE_CHANNEL,
-                Constant.DB_CLUM_NAME + "=?", new String[]{String.valueOf(user)});
+                Constant.DB_CLUM_NAME + "=?", new String[]{String.valueOf(name)});
         db.close();
     }
 

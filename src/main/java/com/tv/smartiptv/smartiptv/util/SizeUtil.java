@@ -1,15 +1,16 @@
 package com.tv.smartiptv.smartiptv.util;
 
 /**
- * Scales a size relative to the screen size
+ * Estimates the screen diagonal in inches from its width, as on a 16:9 screen, whose width is about 87% of
+ * its diagonal
  *
  *
  */
 
 public class SizeUtil {
 
-    public static double getSize(int size, int unit, int screenSize) {
+    public static double getSize(int widthPixels, int heightPixels, int densityDpi) {
 
-        return (double) size / screenSize / 87 * 100;
+        return (double) widthPixels / densityDpi / 87 * 100;
     }
 }

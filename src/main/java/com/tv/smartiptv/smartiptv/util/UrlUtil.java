@@ -15,14 +15,14 @@ public class UrlUtil {
             int blockSize = cipher.getBlockSize();
 
             // 加密密钥
-            byte[] keyBytes = fullZore(key, blockSize);
+            byte[] keyBytes = zeroPad(key, blockSize);
             SecretKeySpec keySpec = new SecretKeySpec(keyBytes, "AES");
             // 加密向量
-            byte[] ivBytes = fullZore(IVKEY, blockSize);
+            byte[] ivBytes = zeroPad(IVKEY, blockSize);
             IvParameterSpec ivSpec = new IvParameterSpec(ivBytes);
 
             cipher.init(Cipher.ENCRYPT_MODE, keySpec, ivSpec);
-            byte[] encryptedBytes = cipher.doFinal(fullZore(content, blockSize));
+            byte[] encryptedBytes = cipher.doFinal(zeroPad(content, blockSize));
             String result = new String(Base64.encode(encryptedBytes, Base64.DEFAULT));
             return result.trim();
         } catch (Exception ex) {
@@ -39,10 +39,10 @@ public class UrlUtil {
             int blockSize = cipher.getBlockSize();
 
             // 加密密钥
-            byte[] keyBytes = fullZore(key, blockSize);
+            byte[] keyBytes = zeroPad(key, blockSize);
             SecretKeySpec keySpec = new SecretKeySpec(keyBytes, "AES");
             // 加密向量
-            byte[] ivBytes = fullZore(IVKEY, blockSize);
+            byte[] ivBytes = zeroPad(IVKEY, blockSize);
             IvParameterSpec ivSpec = new IvParameterSpec(ivBytes);
 
             cipher.init(Cipher.DECRYPT_MODE, keySpec, ivSpec);
@@ -60,18 +60,18 @@ public class UrlUtil {
         return "";
     }
 
-    public static byte[] fullZore(String content, int blockSize) {
+    public static byte[] zeroPad(String content, int blockSize) {
         // 构建字节数组
-        byte[] unencrypdata = content.getBytes();
-        int plaintextLength = unencrypdata.length;
+        byte[] plainBytes = content.getBytes();
+        int plaintextLength = plainBytes.length;
         if (plaintextLength % blockSize != 0) {
             plaintextLength = plaintextLength + (blockSize - (plaintextLength % blockSize));
         }
 
-        byte[] tParams = new byte[plaintextLength];
-        System.arraycopy(unencrypdata, 0, tParams, 0, unencrypdata.length);
+        byte[] padded = new byte[plaintextLength];
+        System.arraycopy(plainBytes, 0, padded, 0, plainBytes.length);
 
-        return tParams;
+        return padded;
     }
 
     private static final String IVKEY = "35825a60f46ded36";

@@ -125,8 +125,8 @@ public class TitleListView extends LinearLayout {
             return dataList.size();
         }
 
-        public SettingItem getItems(int i) {
-            return dataList.get(i);
+        public SettingItem getItem(int position) {
+            return dataList.get(position);
         }
 
         /**
@@ -202,6 +202,6 @@ public class TitleListView extends LinearLayout {
      * i is a row position, matching the index into the section's items.
      */
     public SettingItem getSettingItem(int i) {
-        return mMyAdapter.getItems(i);
+        return mMyAdapter.getItem(i);
     }
 }
