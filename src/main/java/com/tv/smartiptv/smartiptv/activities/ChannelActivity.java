@@ -147,8 +147,8 @@ public class ChannelActivity extends AppCompatActivity{
         }
     }
 
-    private void requestToPlay(int mPosition){
-        final String channelUrl = mChannelRvAdapter.getItem(mPosition).getUrl();
+    private void requestToPlay(int position){
+        final String channelUrl = mChannelRvAdapter.getItem(position).getUrl();
         if (channelUrl.startsWith("http")){
             Intent intent = new Intent(this, PlayVideoActivity.class);
             intent.putExtra("CHANNEL_PATH", channelUrl);

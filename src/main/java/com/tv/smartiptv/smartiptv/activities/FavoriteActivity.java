@@ -93,10 +93,10 @@ public class FavoriteActivity extends AppCompatActivity {
 
 
     }
-    private void requestToPlay(int mPosition){
+    private void requestToPlay(int position){
         final String userCode = SharedUtil.getString(this, SharedUtil.USER_CODE, "");
         if (!TextUtils.isEmpty(userCode)) {
-            final String channelUrl = mChannelRvAdapter.getItem(mPosition).getUrl();
+            final String channelUrl = mChannelRvAdapter.getItem(position).getUrl();
             RNCryptorNative.decryptAsync(channelUrl, Constant.PK + "19" + userCode, new RNCryptorNative.RNCryptorNativeCallback() {
                 @Override
                 public void done(String pt, Exception exception) {
