@@ -21,8 +21,6 @@ public class SettingRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     public void setData(List<SettingSection> list) {
-        if (dataList != null)
-            dataList.clear();
         dataList = new ArrayList<>(list);
     }
 
